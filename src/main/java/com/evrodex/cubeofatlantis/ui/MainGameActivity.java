@@ -445,22 +445,7 @@ public class MainGameActivity
                 break;
 
             case R.id.showhint:
-                user = UserManager.getCurrentUser();
-                if (user.hintsEnabled && game.isHintAvailable())
-                {
-                    List<Hint> hints = game.getHints();
-                    // Several hints open a chooser, and exactly one spends one hint and shows it.
-                    // With none, nothing happens.
-                    if (hints.size() > 1)
-                    {
-                        Dialogs.showHintChooser(this, this.game);
-                    }
-                    else if (hints.size() == 1)
-                    {
-                        this.game.useHints(1);
-                        this.game.showHint(hints.get(0));
-                    }
-                }
+                showHints();
                 break;
 
             case R.id.options:
@@ -469,6 +454,27 @@ public class MainGameActivity
         }
         // Every item, known or not, is reported as handled.
         return true;
+    }
+
+    /** Shows the hints, for the menu item and the hint notifier. */
+    void showHints()
+    {
+        User user = UserManager.getCurrentUser();
+        if (user.hintsEnabled && game.isHintAvailable())
+        {
+            List<Hint> hints = game.getHints();
+            // Several hints open a chooser, and exactly one spends one hint and shows it.
+            // With none, nothing happens.
+            if (hints.size() > 1)
+            {
+                Dialogs.showHintChooser(this, this.game);
+            }
+            else if (hints.size() == 1)
+            {
+                this.game.useHints(1);
+                this.game.showHint(hints.get(0));
+            }
+        }
     }
 
     @Override
@@ -648,7 +654,7 @@ public class MainGameActivity
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    private void registerSensors()
+    void registerSensors()
     {
         // The game is resumed before sensor events start arriving.
         game.resume();
@@ -764,7 +770,7 @@ public class MainGameActivity
     public void onOverlayHidden()
     {
         suspended = false;
-        if (idle)
+        if (!idle)
         {
             resumeSensors();
         }

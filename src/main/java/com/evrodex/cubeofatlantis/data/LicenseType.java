@@ -1,0 +1,8 @@
+package com.evrodex.cubeofatlantis.data;
+
+/** The build the app runs as. */
+public enum LicenseType
+{
+    FREE,
+    FULL
+}

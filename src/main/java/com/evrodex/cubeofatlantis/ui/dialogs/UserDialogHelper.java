@@ -51,9 +51,14 @@ public class UserDialogHelper
         return dialog;
     }
 
+    /** The new-user dialog stays while there is no user. */
     public void prepareDialog(int id, Dialog dialog)
     {
-        if (id == CHANGE_USER_DIALOG_ID)
+        if (id == NEW_USER_DIALOG_ID)
+        {
+            dialog.setCancelable(!UserManager.getUsers().isEmpty());
+        }
+        else
         {
             names.clear();
             for (User user : UserManager.getUsers())

@@ -3,13 +3,15 @@ package com.evrodex.cubeofatlantis.levels;
 import com.evrodex.cubeofatlantis.Hint;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The levels, in the order they are played. */
 public final class LevelRegistry
 {
     /** Each grid: rows of one length, split by '/'; '#' floor, '.' a hole, 'S' start, 'E' exit, 'a' to 'z' symbols. */
-    public static final List<Level> LEVELS = List.of(
+    public static final List<Level> LEVELS = Arrays.asList(
         new Level("gate", "The Gate", "S#a#E", "Roll right, over the symbol."),
         new Level("fork", "The Fork", "a#S#b/..#../..E..", "Fetch the left symbol first.",
             "Then the right one."),
@@ -17,7 +19,7 @@ public final class LevelRegistry
 
     public static int indexOf(String id)
     {
-        return LEVELS.stream().map(level -> level.id).toList().indexOf(id);
+        return LEVELS.stream().map(level -> level.id).collect(Collectors.toList()).indexOf(id);
     }
 
     public static boolean isValidLevel(String id)

@@ -31,7 +31,7 @@ public class LevelMapActivity extends Activity
                 open[i] = before == null || before.stars > 0 || before.skipped;
                 String id = LevelRegistry.LEVELS.get(i).id;
                 rows[i] = (id.equals(getIntent().getStringExtra("SelectedLevel")) ? "> " : "")
-                    + LevelRegistry.LEVELS.get(i).title + " " + "*".repeat(user.getProgress(id).stars) + (open[i] ? "" : "(locked)");
+                    + LevelRegistry.LEVELS.get(i).title + " " + "***".substring(0, user.getProgress(id).stars) + (open[i] ? "" : "(locked)");
             }
             ListView list = new ListView(this);
             list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));

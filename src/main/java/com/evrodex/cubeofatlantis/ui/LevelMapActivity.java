@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.evrodex.cubeofatlantis.data.LevelProgress;
 import com.evrodex.cubeofatlantis.data.User;
 import com.evrodex.cubeofatlantis.levels.LevelRegistry;
+import com.evrodex.cubeofatlantis.levels.LevelRegistry.Level;
 
 /** The levels with the user's stars; one is open if first, or if the one before has stars or was skipped. */
 public class LevelMapActivity extends Activity
@@ -24,14 +25,17 @@ public class LevelMapActivity extends Activity
         try
         {
             User user = (User)getIntent().getSerializableExtra("User");
+            String selected = getIntent().getStringExtra("SelectedLevel");
             String[] rows = new String[open.length];
+            boolean reached = true;
             for (int i = 0; i < open.length; i++)
             {
-                LevelProgress before = i == 0 ? null : user.getProgress(LevelRegistry.LEVELS.get(i - 1).id);
-                open[i] = before == null || before.stars > 0 || before.skipped;
-                String id = LevelRegistry.LEVELS.get(i).id;
-                rows[i] = (id.equals(getIntent().getStringExtra("SelectedLevel")) ? "> " : "")
-                    + LevelRegistry.LEVELS.get(i).title + " " + "***".substring(0, user.getProgress(id).stars) + (open[i] ? "" : "(locked)");
+                Level level = LevelRegistry.LEVELS.get(i);
+                LevelProgress progress = user.getProgress(level.id);
+                open[i] = reached;
+                rows[i] = (level.id.equals(selected) ? "> " : "") + level.title + " "
+                    + "***".substring(0, progress.stars) + (reached ? "" : "(locked)");
+                reached = progress.stars > 0 || progress.skipped;
             }
             ListView list = new ListView(this);
             list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));

@@ -7,7 +7,7 @@ import com.evrodex.log.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Page views and events; no analytics service is reached, so a dispatch hands them to the log. */
+/** Page views and events; with no analytics service, a dispatch hands them to the log. */
 public final class Analytics
 {
     private static final List<String> HITS = new ArrayList<>();

@@ -10,7 +10,7 @@ import java.util.stream.Collectors;
 /** The levels, in the order they are played. */
 public final class LevelRegistry
 {
-    /** Each grid: rows of one length, split by '/'; '#' floor, '.' a hole, 'S' start, 'E' exit, 'a' to 'z' symbols. */
+    /** Grids: rows of one length split by '/'; '#' floor, '.' hole, 'S' start, 'E' exit, 'a'-'z' symbols. */
     public static final List<Level> LEVELS = Arrays.asList(
         new Level("gate", "The Gate", "S#a#E", "Roll right, over the symbol."),
         new Level("fork", "The Fork", "a#S#b/..#../..E..", "Fetch the left symbol first.",

@@ -456,7 +456,7 @@ public class MainGameActivity
         return true;
     }
 
-    /** Shows the hints, for the menu item and the hint notifier. */
+    /** Shows the hints for the menu item and the notifier. */
     void showHints()
     {
         User user = UserManager.getCurrentUser();

@@ -262,6 +262,7 @@ public class MenuActivity
     @Override
     protected void onSaveInstanceState (Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         // The key matches the one read in onCreate.
         outState.putString("DefaultUserName", this.dialogHelper.getDefaultUserName());
     }

@@ -7,8 +7,6 @@ import android.widget.TextView;
 /** The level's symbols in a row, the collected ones in capitals. */
 public class SymbolView extends TextView
 {
-    String left = "";
-
     public SymbolView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -17,7 +15,6 @@ public class SymbolView extends TextView
     /** Shows the symbols, those not left as collected. */
     public void show(String symbols, String left)
     {
-        this.left = left;
         StringBuilder text = new StringBuilder();
         for (char symbol : symbols.toCharArray())
         {

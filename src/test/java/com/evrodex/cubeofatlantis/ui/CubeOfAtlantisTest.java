@@ -261,7 +261,7 @@ public class CubeOfAtlantisTest
         go("ddd");
         assertEquals(300, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
         go("ll");
-        assertEquals("b", ((SymbolView)game.findViewById(R.id.vSymbolBar)).left);
+        assertEquals("A b ", ((SymbolView)game.findViewById(R.id.vSymbolBar)).getText().toString());
         go("rrr");
         send(Sensor.TYPE_ACCELEROMETER, -5, 0, 8.5f);
         send(Sensor.TYPE_MAGNETIC_FIELD, 0, 20, -40);
@@ -320,7 +320,7 @@ public class CubeOfAtlantisTest
         go("rr");
         item(R.id.restartlevel);
         idle(600);
-        assertEquals("a", ((SymbolView)game.findViewById(R.id.vSymbolBar)).left);
+        assertEquals("a ", ((SymbolView)game.findViewById(R.id.vSymbolBar)).getText().toString());
         item(R.id.selectlevelmap);
         assertEquals("gate", shadowOf(game).getNextStartedActivityForResult().intent.getStringExtra("SelectedLevel"));
         item(R.id.changeuser);

@@ -336,9 +336,7 @@ public class MainGameActivity
         }
 
         Logger.init();
-        // This local LogHandler shadows the Handler field of the same name.
-        LogHandler handler = new LogHandler();
-        Logger.setHandler(handler);
+        Logger.setHandler(new LogHandler());
     }
 
     /** Create a dialog. */
@@ -631,7 +629,7 @@ public class MainGameActivity
             this.startingDeadEnd = false;
             
             // A null selection opens the map with no level preselected.
-            openLevelMap((String)null);
+            openLevelMap(null);
         }
 
         WindowManager.LayoutParams layout = getWindow().getAttributes();

@@ -69,7 +69,7 @@ public class MenuActivity
             String firstTime = UserManager.getVersion(this.getApplicationContext());
             // Versions are tracked per license type. The current version is stored before the news
             // is shown, so the news appears once per version and license type.
-            String lastTime = (String)UserManager.getCurrentUser().lastVersions.get(maxLicense);
+            String lastTime = UserManager.getCurrentUser().lastVersions.get(maxLicense);
             if (lastTime == null || !lastTime.equals(firstTime))
             {
                 UserManager.getCurrentUser().lastVersions.put(maxLicense, firstTime);

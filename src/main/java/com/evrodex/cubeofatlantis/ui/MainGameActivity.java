@@ -71,10 +71,10 @@ public class MainGameActivity
     // Used for the tilt sensors
     private SensorManager sensorManager;
 	/**
-	 * idle is true while the sensors are meant to be running. It flips when the pause or resume
-	 * task is posted, not when that task runs, so repeated calls post only once.
+	 * True while the sensors are meant to be running. It flips when the pause or resume task is
+	 * posted, not when that task runs, so repeated calls post only once.
 	 */
-	private boolean idle = true;
+	private boolean sensorsRunning = true;
 	private boolean suspended = false; // Whether the sensors are suspended because of an overlay
 	private boolean paused = false;
 
@@ -127,10 +127,10 @@ public class MainGameActivity
     {
         // Resumes only after pauseSensors, with no overlay showing and the activity not paused. A
         // call in any other state does nothing.
-        if (!this.idle && !suspended && !paused)
+        if (!this.sensorsRunning && !suspended && !paused)
         {
             this.handler.post(new ResumeSensorsTask(this));
-            this.idle = true;
+            this.sensorsRunning = true;
         }
     }
     
@@ -140,10 +140,10 @@ public class MainGameActivity
     {
         // Skipped while the activity is paused, because onPause already unregisters every sensor
         // listener.
-        if (this.idle && !paused)
+        if (this.sensorsRunning && !paused)
         {
             this.handler.post(new PauseSensorsTask(this));
-            this.idle = false;
+            this.sensorsRunning = false;
         }
     }
     
@@ -768,7 +768,7 @@ public class MainGameActivity
     public void onOverlayHidden()
     {
         suspended = false;
-        if (!idle)
+        if (!sensorsRunning)
         {
             resumeSensors();
         }

@@ -66,13 +66,13 @@ public class MenuActivity
 		{
             // Check if they updated
             LicenseType maxLicense = UserManager.getLicenseType(getApplicationContext());
-            String firstTime = UserManager.getVersion(this.getApplicationContext());
+            String currentVersion = UserManager.getVersion(this.getApplicationContext());
             // Versions are tracked per license type. The current version is stored before the news
             // is shown, so the news appears once per version and license type.
-            String lastTime = UserManager.getCurrentUser().lastVersions.get(maxLicense);
-            if (lastTime == null || !lastTime.equals(firstTime))
+            String lastVersion = UserManager.getCurrentUser().lastVersions.get(maxLicense);
+            if (lastVersion == null || !lastVersion.equals(currentVersion))
             {
-                UserManager.getCurrentUser().lastVersions.put(maxLicense, firstTime);
+                UserManager.getCurrentUser().lastVersions.put(maxLicense, currentVersion);
 
                 // Show news if needed
                 if (UserManager.newsText != null && UserManager.newsText.length() > 0)

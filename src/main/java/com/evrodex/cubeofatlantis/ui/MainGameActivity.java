@@ -495,11 +495,9 @@ public class MainGameActivity
             }
             else
             {
+                if (UserManager.getCurrentUser() == null)
                 {
-                    if (UserManager.getCurrentUser() == null)
-                    {
-                        Logger.log("MainGameActivity", "User was null when returning from onActivityResult");
-                    }
+                    Logger.log("MainGameActivity", "User was null when returning from onActivityResult");
                 }
 
                 // With no selection, the game closes if the current level is invalid and otherwise

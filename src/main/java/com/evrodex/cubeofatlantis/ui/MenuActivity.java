@@ -95,9 +95,7 @@ public class MenuActivity
 	{
         super.onCreate(savedInstanceState);
 
-        {
-            this.getWindow().setWindowAnimations(android.R.style.Animation);
-        }
+        this.getWindow().setWindowAnimations(android.R.style.Animation);
 		
         // Set the volume appropriately
         this.setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC);
@@ -162,7 +160,7 @@ public class MenuActivity
         {
             dialogHelper.showNewUserDialog();
             // SDK level 5 is Android 2.0, and the warning shows only on a first run with no users.
-            if (Build.VERSION.SDK_INT < 5)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR)
             {
                 Intent intent = new Intent(this, MessageActivity.class);
                 intent.putExtra("Message", this.getString(R.string.pre2message));
